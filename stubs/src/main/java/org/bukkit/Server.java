@@ -1,0 +1,10 @@
+// Stands in for the Bukkit API.
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+
+public interface Server{
+	int broadcastMessage(String message);
+
+	PluginManager getPluginManager();
+}
