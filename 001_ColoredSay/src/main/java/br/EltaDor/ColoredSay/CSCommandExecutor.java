@@ -94,6 +94,6 @@ public class CSCommandExecutor implements CommandExecutor{
 				}
 		}else { return false; }
 		
-		return false;
+		return true;
 	}
 }

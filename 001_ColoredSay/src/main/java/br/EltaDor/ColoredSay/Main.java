@@ -17,5 +17,6 @@ public class Main extends JavaPlugin{
 		cSCommandExecutor = new CSCommandExecutor(this);
 		// Needs a "say" entry in plugin.yml; getCommand returns null otherwise.
 		getCommand("say").setExecutor(cSCommandExecutor);
+		getServer().getPluginManager().registerEvents(new CSListener(this), this);
 	}
 }
