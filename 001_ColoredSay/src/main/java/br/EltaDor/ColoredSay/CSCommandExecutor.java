@@ -39,7 +39,7 @@ public class CSCommandExecutor implements CommandExecutor{
 					if(player.hasPermission("bukkit.command.say") || player.isOp() || player.hasPermission("coloredchat.say")){
 						// Each replacement inserts a section-sign code without an ampersand, so a
 						// later pattern never matches text made by an earlier one. The final step
-						// drops the first "/say " in any letter case, wherever it occurs.
+						// drops a leading "/say " in any letter case.
 						String say = command.replaceAll("&[c|C]", ChatColor.RED.toString())
 								.replaceAll("&[e|E]", ChatColor.YELLOW.toString())
 								.replaceAll("&9", ChatColor.BLUE.toString())
@@ -61,7 +61,7 @@ public class CSCommandExecutor implements CommandExecutor{
 								.replaceAll("&[r|R]", ChatColor.RESET.toString())
 								.replaceAll("&[m|M]", ChatColor.STRIKETHROUGH.toString())
 								.replaceAll("&[n|N]", ChatColor.UNDERLINE.toString())
-								.replaceFirst("/[s|S][a|A][y|Y] ", "");
+								.replaceFirst("^/[s|S][a|A][y|Y] ", "");
 						plugin.getServer().broadcastMessage(ChatColor.LIGHT_PURPLE + "[Server] " + say);
 					}else{
 						player.sendMessage(ChatColor.RED + "You dont have permission");
@@ -89,7 +89,7 @@ public class CSCommandExecutor implements CommandExecutor{
 							.replaceAll("&[r|R]", ChatColor.RESET.toString())
 							.replaceAll("&[m|M]", ChatColor.STRIKETHROUGH.toString())
 							.replaceAll("&[n|N]", ChatColor.UNDERLINE.toString())
-							.replaceFirst("/[s|S][a|A][y|Y] ", "");
+							.replaceFirst("^/[s|S][a|A][y|Y] ", "");
 					plugin.getServer().broadcastMessage(ChatColor.LIGHT_PURPLE + "[Server] " + say);
 				}
 		}else { return false; }

@@ -27,7 +27,7 @@ public class CSListener implements Listener {
                 .replaceAll("&2", ChatColor.DARK_GREEN.toString()).replaceAll("&5", ChatColor.DARK_PURPLE.toString()).replaceAll("&4", ChatColor.DARK_RED.toString())
                 .replaceAll("&l", ChatColor.BOLD.toString()).replaceAll("&o", ChatColor.ITALIC.toString()).replaceAll("&k", ChatColor.MAGIC.toString()).replaceAll("&r", ChatColor.RESET.toString())
                 .replaceAll("&m", ChatColor.STRIKETHROUGH.toString()).replaceAll("&n", ChatColor.UNDERLINE.toString())
-                .replaceAll("/say ", "");
+                .replaceFirst("/say ", "");
                 // Cancelling stops the server's own /say from also running, so the message is not
                 // broadcast twice.
                 event.setCancelled(true);
