@@ -32,7 +32,7 @@ public class CSCommandExecutor implements CommandExecutor{
 			    for(int arg = 1; arg < args.length; arg++){
 			      arguments.append(" ").append(args[arg]);
 			    }
-			    String command = arguments.toString();
+			    String message = arguments.toString();
 				if(sender instanceof Player){
 					Player player = (Player)sender;
 					// Operators pass even without either permission node.
@@ -40,7 +40,7 @@ public class CSCommandExecutor implements CommandExecutor{
 						// Each replacement inserts a section-sign code without an ampersand, so a
 						// later pattern never matches text made by an earlier one. The final step
 						// drops a leading "/say " in any letter case.
-						String say = command.replaceAll("&[c|C]", ChatColor.RED.toString())
+						String say = message.replaceAll("&[c|C]", ChatColor.RED.toString())
 								.replaceAll("&[e|E]", ChatColor.YELLOW.toString())
 								.replaceAll("&9", ChatColor.BLUE.toString())
 								.replaceAll("&[a|A]", ChatColor.GREEN.toString())
@@ -68,7 +68,7 @@ public class CSCommandExecutor implements CommandExecutor{
 					}
 				}if(sender instanceof ConsoleCommandSender){
 					// The console needs no permission.
-					String say = command.replaceAll("&[c|C]", ChatColor.RED.toString())
+					String say = message.replaceAll("&[c|C]", ChatColor.RED.toString())
 							.replaceAll("&[e|E]", ChatColor.YELLOW.toString())
 							.replaceAll("&9", ChatColor.BLUE.toString())
 							.replaceAll("&[a|A]", ChatColor.GREEN.toString())
